@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -56,7 +56,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
      * Read once per instance. When false, wallpaper entries are left out of both menus and
      * setWallpaper returns at once.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true; // ALWAYS TRUE
     private boolean captionsEnabled = true;
     private int permissionRequestCode;
@@ -115,6 +115,11 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         boolean isEnabled = true; // by default
 
         return isEnabled;
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
     }
 
 
@@ -233,7 +238,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the shared caption state, without animation, to the page at position and the one
         // after it. For the last page, position + 1 is out of range and setCaptionStateAt ignores
         // it.
@@ -242,13 +247,13 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
-        pager.pendingListener = null;
+    public void onPageSelected(int position) {
+        pager.pendingState = null;
         setCaptionStateAt(position, captionState, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // NOOP
     }
 
@@ -341,7 +346,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
                 PhotoViewerFragment photoFrag = (PhotoViewerFragment)frag;
                 // only if it is a valid fragment and it is not already updated
                 if ((k != currentIndex) && (photoFrag != null)) {
-                    photoFrag.setCaptionState(captionState, false);
+                    photoFrag.setCaptionVisible(captionState, false);
                 }
             }
 
@@ -362,7 +367,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         // onRequestPermissionsResult, or a grant will never set the wallpaper.
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Android Marshmallow: Check Permission
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE)) {
@@ -414,11 +419,11 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this)
-            .b(message)
-            .a(android.R.string.ok, onClickListener)
-            .b(android.R.string.cancel, onClickListener)
-            .d().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, onClickListener)
+            .setNegativeButton(android.R.string.cancel, onClickListener)
+            .create().show();
     }
 
     // manipulate individual fragment's caption visibility
@@ -429,7 +434,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             // adapter override also records it in fragmentRefs.
             PhotoViewerFragment ff = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
             if (ff != null) {
-                ff.setCaptionState(visibility, animated);
+                ff.setCaptionVisible(visibility, animated);
             }
         }
     }
@@ -507,7 +512,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             return;
         }
         // use traditional code for devices running SDK versions < 9
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsStreamSetting()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             // read file from app's asset folder
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
@@ -559,8 +564,8 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // look for an alternate way to set the wallpaper
-                        if (WallpaperHelper.hasWallpaperChooser()) {
-                            WallpaperHelper.openWallpaperChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {

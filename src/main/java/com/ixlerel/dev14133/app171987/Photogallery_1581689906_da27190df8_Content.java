@@ -35,7 +35,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev14133.app171987.ads.AdSlot;
+import com.ixlerel.dev14133.app171987.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,14 +48,14 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
     int selectedIndex;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
     private boolean openAtIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -252,8 +252,8 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener).d().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -374,8 +374,8 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                         // With no activity to take the chooser, a fallback handler is preferred;
                         // otherwise the asset is streamed straight into WallpaperManager, as on
                         // the older path in applyWallpaper.
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                         } else {
                             try {
                                 if (assetFilePath != "") {
@@ -401,12 +401,12 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
 
     // page scroll state changed
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // page scrolled
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at position and the next one are both partly visible, so both
         // get the current caption state. On the last page nextPos equals the count and is ignored.
         int previousPos = position;
@@ -417,7 +417,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
 
     // page selected
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.viewPager.pendingState = null;
         applyCaptionState(position, this.captionsVisible, false);
     }
@@ -537,7 +537,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdSlot.CONTENT);
+        AdLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdSlot.CONTENT);
+        AdLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigation.isParentReachable(this, "material");
+        return parentNavigation.isReachable(this, "material");
     }
 
     @Override
@@ -174,19 +174,19 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
             // -1 means the extra is absent, and the pager then keeps its starting page.
             someValue = bundle != null ? bundle.getInt("index_position", -1) : -1;
             if (someValue != -1) {
-                viewPager.a(someValue, false);
+                viewPager.setCurrentItem(someValue, false);
             }
         }
 
         // ads
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdPlacement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdPlacement.CONTENT);
     }
 
@@ -600,7 +600,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // A direct setStream happens only below GINGERBREAD, and only when the helper does not
             // demand a chooser. Every other case goes through the intent path.
-            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.requiresChooser()) {
+            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = this.getPhotoAssetPath(imageIndex);
                 if (assetPath != "") {
                     try {
@@ -712,7 +712,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -720,14 +720,14 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
      * An index past the end is rejected by updatePhotoFragment.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updatePhotoFragment(position, captionsVisible, false);
         updatePhotoFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int position) {
-        this.viewPager.d = null;
+    public void onPageSelected(int position) {
+        this.viewPager.pendingState = null;
 
         // Applies the current caption state to the page at this position.
         updatePhotoFragment(position, captionsVisible, false);

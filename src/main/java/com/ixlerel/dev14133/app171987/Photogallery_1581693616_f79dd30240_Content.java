@@ -56,7 +56,7 @@ import java.util.Map;
  * photo, or sets it as wallpaper once external storage write permission is granted. File names,
  * titles and captions come from parallel string arrays indexed by pager position.
  */
-public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	
 	PhotoViewPager pager;
@@ -242,11 +242,11 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			
 			if(paramFromGallery != -1)
 			{
-				this.pager.a(paramFromGallery, false);
+				this.pager.setCurrentItem(paramFromGallery, false);
 			}
 		}
 		
-		AdLoader.loadAd(
+		AdLoader.load(
 		this,
 		(LinearLayout) findViewById(R.id.contentAdLayout),
 		AdPlacement.CONTENT
@@ -411,7 +411,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 					PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
 					if(index != position && fragment != null)
 					{
-						fragment.setCaptionsVisible(this.captionsVisible, false);
+						fragment.setCaptionVisible(this.captionsVisible, false);
 					}
 				}
 				
@@ -906,13 +906,13 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void a(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 		
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		/**
 		* Ensure that we pre-load the captions visibility on the fragment
@@ -924,9 +924,9 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		this.pager.d = null;
+		this.pager.pendingState = null;
 		updateFragmentState(position, this.captionsVisible, false);
 	}
 	
@@ -939,7 +939,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		if (position >= 0 && position < adapter.getCount()) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(this.pager, position);
 			if (fragment != null) {
-				fragment.setCaptionsVisible(showCaptions, animate);
+				fragment.setCaptionVisible(showCaptions, animate);
 			}
 		}
 	}
@@ -949,10 +949,10 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	 */
 	private void showPermissionRationale(String rationale, final DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this)
-		.b(rationale)
-		.a(android.R.string.ok, listener)
-		.b(android.R.string.cancel, listener)
-		.d()
+		.setMessage(rationale)
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create()
 		.show();
 	}
 	
