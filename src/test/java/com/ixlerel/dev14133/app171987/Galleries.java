@@ -12,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -68,10 +72,10 @@ final class Galleries {
                 RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /** The page view that shows the pager's current item. */
-    static View currentPage(AppCompatActivity activity) {
+    /** The live page view that shows the photo at index. */
+    static View page(AppCompatActivity activity, int index) {
         ViewPager pager = pager(activity);
-        String title = array(idOf(activity), "titles")[pager.getCurrentItem()];
+        String title = array(idOf(activity), "titles")[index];
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (title.contentEquals(((TextView) page.findViewById(R.id.title)).getText())) {
@@ -79,6 +83,26 @@ final class Galleries {
             }
         }
         throw new AssertionError("no page shows " + title);
+    }
+
+    static View currentPage(AppCompatActivity activity) {
+        return page(activity, pager(activity).getCurrentItem());
+    }
+
+    /** The bytes of the gallery's photo asset at index; gallery_N counts the galleries in IDS order. */
+    static byte[] photo(String id, int index) throws IOException {
+        String path = id + "/gallery_" + Arrays.asList(IDS).indexOf(id) + "/" + array(id, "files")[index];
+        return read(RuntimeEnvironment.getApplication().getAssets().open(path));
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 
     static String idOf(AppCompatActivity activity) {
