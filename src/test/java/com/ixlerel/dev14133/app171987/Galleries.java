@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -103,6 +105,13 @@ final class Galleries {
         }
         in.close();
         return bytes.toByteArray();
+    }
+
+    /** The context menu that a long press on the photo in view opens. */
+    static ContextMenuBuilder contextMenu(AppCompatActivity activity) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        currentPage(activity).findViewById(R.id.photo).createContextMenu(menu);
+        return menu;
     }
 
     static String idOf(AppCompatActivity activity) {

@@ -86,8 +86,7 @@ public class GalleryPagesTest {
     @Test
     public void longPressMenuOffersWallpaperAndShare() throws Exception {
         AppCompatActivity activity = Galleries.start(Galleries.launcherIntent(id)).get();
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        Galleries.currentPage(activity).findViewById(R.id.photo).createContextMenu(menu);
+        ContextMenuBuilder menu = Galleries.contextMenu(activity);
         assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());
         MenuItem wallpaper = menu.getItem(0);

@@ -68,8 +68,7 @@ public class ShareTest {
     @Test
     public void contextMenuShareStartsTheChooser() throws Exception {
         AppCompatActivity activity = Galleries.start(Galleries.launcherIntent(id)).get();
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        Galleries.currentPage(activity).findViewById(R.id.photo).createContextMenu(menu);
+        ContextMenuBuilder menu = Galleries.contextMenu(activity);
         assertTrue(activity.onContextItemSelected(menu.getItem(1)));
         Uri stream = sharedIntent(activity).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(Galleries.photo(id, 0), Galleries.read(activity.getContentResolver().openInputStream(stream)));

@@ -22,10 +22,9 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,8 +163,7 @@ public class WallpaperTest {
     }
 
     private static MenuItem contextItem(AppCompatActivity activity, int groupId) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        Galleries.currentPage(activity).findViewById(R.id.photo).createContextMenu(menu);
+        Menu menu = Galleries.contextMenu(activity);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getGroupId() == groupId) {
                 return menu.getItem(i);
@@ -268,11 +266,11 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         AppCompatActivity activity = start();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertArrayEquals(Galleries.photo(id, 0), RecordingWallpaperManager.stream);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -280,13 +278,23 @@ public class WallpaperTest {
         idle();
         assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 
+        // Below Gingerbread the photo is streamed at once, without a copy in Pictures.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.FROYO);
+        RecordingWallpaperManager.stream = null;
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertArrayEquals(Galleries.photo(id, 0), RecordingWallpaperManager.stream);
+        assertFalse(new File(folder, "wallpaper1.png").exists());
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+
         RecordingWallpaperManager.failing = true;
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         idle();
         assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         idle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
