@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
@@ -49,9 +48,8 @@ public class FrameTest {
 
     @Test
     public void delayedAdLoadLeavesOneBanner() throws Exception {
-        ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(
-                Class.forName(Galleries.launcherIntent(id).getComponent().getClassName()).asSubclass(AppCompatActivity.class),
-                Galleries.launcherIntent(id)).create().start().postCreate(null).resume();
+        ActivityController<AppCompatActivity> controller = Galleries.build(Galleries.launcherIntent(id))
+                .create().start().postCreate(null).resume();
         AppCompatActivity activity = controller.get();
         LinearLayout ads = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
         View first = ads.getChildAt(0);

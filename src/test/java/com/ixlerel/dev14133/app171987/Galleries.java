@@ -56,10 +56,15 @@ final class Galleries {
         throw new AssertionError("no launcher entry for " + id);
     }
 
+    /** The screen that the intent names, built but not yet created. */
     @SuppressWarnings("unchecked")
-    static ActivityController<AppCompatActivity> start(Intent intent) throws ClassNotFoundException {
+    static ActivityController<AppCompatActivity> build(Intent intent) throws ClassNotFoundException {
         Class<AppCompatActivity> type = (Class<AppCompatActivity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    static ActivityController<AppCompatActivity> start(Intent intent) throws ClassNotFoundException {
+        ActivityController<AppCompatActivity> controller = build(intent).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return controller;
     }

@@ -15,7 +15,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import java.util.Collection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryStartTest {
