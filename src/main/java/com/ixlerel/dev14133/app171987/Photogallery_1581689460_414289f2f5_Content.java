@@ -355,7 +355,10 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             requestWallpaperPermissionAndSet();
             return true;
         } else if (itemId == R.id.share) {
-            startActivity(createShareChooser(pager.getCurrentItem()));
+            Intent sharingIntent = createShareChooser(pager.getCurrentItem());
+            if (sharingIntent != null) {
+                startActivity(sharingIntent);
+            }
             return true;
         }
 		return super.onOptionsItemSelected(item);
@@ -464,19 +467,15 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
                 // null return.
                 String fileName = System.currentTimeMillis() + assetPath.substring(assetPath.lastIndexOf("."));
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    // read file from app's asset folder
-                    InputStream is;
-                    is = getAssets().open(assetPath);
+                // read file from app's asset folder
+                try (InputStream is = getAssets().open(assetPath);
+                     FileOutputStream fOut = new FileOutputStream(file)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fOut = new FileOutputStream(file);
                     // read returns -1 at end of stream, so the loop stops there.
                     while ((size = is.read(buffer, 0, 1024)) > 0) {
                         fOut.write(buffer, 0, size);
                     }
-                    fOut.close();
-                    is.close();
                     // The authority is the package name plus ".provider". The read grant flag
                     // below is what lets the receiving app open this URI.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -495,7 +494,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Photogallery_1581689460_414289f2f5_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 // This prefix must stay identical to the one in getItem, so that sharing and
                 // wallpaper use the same file the page shows. An out-of-range index or an empty
                 // entry yields "".
@@ -516,12 +515,11 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             // read file from app's asset folder
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
-                try {
+                try (InputStream is = getResources().getAssets().open(assetPath)) {
                     // Set before setStream so that the wallpaper-changed broadcast it triggers
                     // finds the flag set and shows the success toast. It is reset if opening the
                     // asset fails.
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(assetPath);
                     // set wallpaper using LEGACY method
                     WallpaperManager.getInstance(this).setStream(is);
 
@@ -569,9 +567,8 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
                         } else {
                             try {
                                 if (assetPath != "") {
-                                    try {
+                                    try (InputStream is = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(assetPath);
                                         // set wallpaper using LEGACY method
                                         WallpaperManager.getInstance(this).setStream(is);
                                         getActivityTitleForAnalytics();

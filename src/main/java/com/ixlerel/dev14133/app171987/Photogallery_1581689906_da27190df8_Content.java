@@ -158,7 +158,11 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                 new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
@@ -273,16 +277,13 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                 String fileName = System.currentTimeMillis() + fileExt;
 
                 File f = new File(getFilesDir(), fileName);
-                try {
-                    InputStream is = getAssets().open(assetFilePath);
+                try (InputStream is = getAssets().open(assetFilePath);
+                     FileOutputStream fos = new FileOutputStream(f)) {
                     byte[] buffer = new byte[1024];
                     int count;
-                    FileOutputStream fos = new FileOutputStream(f);
                     while ((count = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, count);
                     }
-                    fos.close();
-                    is.close();
 
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider",
@@ -315,7 +316,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     private String getPhotoPath(int currentItemPosition) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1581689906_da27190df8_photo_files);
         if (currentItemPosition >= 0 && currentItemPosition < photoFiles.length) {
-            if (photoFiles[currentItemPosition] != "") {
+            if (!"".equals(photoFiles[currentItemPosition])) {
                 return "Photogallery_1581689906_da27190df8/gallery_1/" + photoFiles[currentItemPosition];
             }
         }
@@ -334,9 +335,8 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
             } else {
                 String assetFilePath = getPhotoPath(currentItemPosition);
                 if (assetFilePath != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                         settingWallpaper = true;
-                        InputStream is = getResources().getAssets().open(assetFilePath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
                         getActivityTitleForAnalytics();
@@ -379,9 +379,8 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                         } else {
                             try {
                                 if (assetFilePath != "") {
-                                    try {
+                                    try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                                         settingWallpaper = true;
-                                        InputStream is = getResources().getAssets().open(assetFilePath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
                                         getActivityTitleForAnalytics();

@@ -292,7 +292,10 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                 setWallpaperChecked();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent sendIntent = createShareChooser(viewPager.getCurrentItem());
+                if (sendIntent != null) {
+                    startActivity(sendIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -345,17 +348,13 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExtension;
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    InputStream in = getAssets().open(assetPath);
+                try (InputStream in = getAssets().open(assetPath);
+                     FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buff = new byte[1024];
                     int read = 0;
-                    FileOutputStream out = new FileOutputStream(file);
                     while ((read = in.read(buff, 0, buff.length)) > 0) {
                         out.write(buff, 0, read);
                     }
-                    out.close();
-                    in.close();
-
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // Lets the receiving app read the content URI without holding a storage
                     // permission of its own.
@@ -391,7 +390,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         Resources resources = getResources();
         String[] photos = resources.getStringArray(R.array.Photogallery_1581690447_d34d7a4c81_photo_files);
 
-        if (index >= 0 && index < photos.length && photos[index] != "") {
+        if (index >= 0 && index < photos.length && !"".equals(photos[index])) {
             assetPath = "Photogallery_1581690447_d34d7a4c81/gallery_2/" + photos[index];
             return assetPath;
         }
@@ -574,12 +573,11 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                             // No activity handles the chooser: set the wallpaper directly
                             try {
                                 if (assetPath != "") {
-                                    try {
+                                    try (InputStream assetInputStream = getResources().getAssets().open(assetPath)) {
                                         // Set before setStream so WallpaperReceiver sees it when
                                         // the change broadcast arrives. It is cleared again if the
                                         // asset cannot be opened.
                                         wallpaperSetPending = true;
-                                        InputStream assetInputStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(assetInputStream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
@@ -603,9 +601,8 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
             if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = this.getPhotoAssetPath(imageIndex);
                 if (assetPath != "") {
-                    try {
+                    try (InputStream assetInputStream = getResources().getAssets().open(assetPath)) {
                         wallpaperSetPending = true;
-                        InputStream assetInputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(assetInputStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -633,10 +630,15 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                 new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String imageId = String.valueOf(id);
             return Uri.withAppendedPath(baseUri, imageId);
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -381,7 +380,10 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			}
 			case R.id.share:
 			{
-				startActivity(createShareChooser(this.pager.getCurrentItem()));
+				Intent shareIntent = createShareChooser(this.pager.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			}
 			case R.id.captions:
@@ -659,6 +661,9 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			destContentUri =
 			resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		
 		return destContentUri;
 	}
@@ -709,12 +714,9 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 					{
 						try {
 							if(assetPath != "") {
-								try {
+								try (InputStream is = getResources().getAssets().open(assetPath)) {
 									//Set a flag so we can provide a success toast once the wallpaper has been set.
 									wallpaperPending = true;
-									InputStream is;
-									AssetManager assets = getResources().getAssets();
-									is = assets.open(assetPath);
 									WallpaperManager wp = WallpaperManager.getInstance(this);
 									wp.setStream(is);
 									getActivityTitleForAnalytics();
@@ -769,12 +771,9 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 				
 				// check the asset path
 				if (assetPath != "") {
-					try {
+					try (InputStream is = getResources().getAssets().open(assetPath)) {
 						//Set a flag so we can provide a success toast once the wallpaper has been set.
 						wallpaperPending = true;
-						InputStream is;
-						AssetManager assets = getResources().getAssets();
-						is = assets.open(assetPath);
 						WallpaperManager wp = WallpaperManager.getInstance(this);
 						wp.setStream(is);
 						getActivityTitleForAnalytics();
@@ -813,18 +812,14 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			
 			// copy the asset to the files folder, using a unique name in case there are multiple concurrent sharing operations happening.
 			File file = new File(getFilesDir(), fileName);
-			try {
-				InputStream inputStream = getAssets().open(assetPath);
+			try (InputStream inputStream = getAssets().open(assetPath);
+				OutputStream output = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024];
-				OutputStream output = new FileOutputStream(file);
 				
 				int read;
 				while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
 					output.write(buffer, 0, read);
 				}
-				
-				output.close();
-				inputStream.close();
 				
 				// The authority is the package name plus ".provider" and must match the declared
 				// provider.
@@ -964,7 +959,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	{
 		String[] fileNames = getResources().getStringArray(R.array.Photogallery_1581693616_f79dd30240_photo_files);
 		if(position >= 0 && position < fileNames.length
-		&& fileNames[position] != "")
+		&& !"".equals(fileNames[position]))
 		return "Photogallery_1581693616_f79dd30240/gallery_3/" + fileNames[position];
 		
 		return "";

@@ -14,11 +14,13 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,19 @@ public class ShareTest {
         Uri stream = sharedIntent(activity).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(Galleries.photo(id, 1), Galleries.read(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    /** A files folder that can hold no copy (here a plain file stands in its place): share starts nothing. */
+    @Test
+    public void shareStartsNothingWhenTheCopyFails() throws Exception {
+        AppCompatActivity activity = Galleries.start(Galleries.launcherIntent(id)).get();
+        File files = activity.getFilesDir();
+        for (File file : files.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
