@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         try {
             InputStream in = inflater.getContext().getAssets().open(args.getString(ARG_PATH));
             photo.setImageBitmap(BitmapFactory.decodeStream(in));

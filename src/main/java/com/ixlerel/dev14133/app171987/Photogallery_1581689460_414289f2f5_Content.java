@@ -137,7 +137,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16dp to pixels and truncates, e.g. 32 px at density 2.0.
         int pageMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics());
@@ -159,7 +159,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             }
         }
         // ad sample
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // onDelayedAdLoad loads the same placement again into this layout.
         AdLoader.load(this, adLayout, AdPlacement.CONTENT);
 
@@ -171,7 +171,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // ad sample
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 

@@ -515,7 +515,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
         // Registered for the whole activity lifetime; onDestroy unregisters it.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // 16 dp converted to pixels, e.g. 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(pageMargin);
@@ -535,7 +535,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 
@@ -581,7 +581,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev14133.app171987.ads.AdPlacement;
@@ -157,7 +156,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         final int pageMarginInDp = 16;
         // Converts 16 dp to pixels for the current density, e.g. 32 px at density 2.0. The int
@@ -179,14 +178,14 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         }
 
         // ads
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, findViewById(R.id.contentAdLayout),
                 AdPlacement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, findViewById(R.id.contentAdLayout),
                 AdPlacement.CONTENT);
     }
 

@@ -34,7 +34,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev14133.app171987.ads.AdPlacement;
@@ -224,7 +223,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		registerReceiver(wallpaperChangeReceiver, filter);
 		
 		adapter = new Photogallery_1581693616_f79dd30240_Content.PhotoPagerAdapter(getSupportFragmentManager());
-		this.pager = (PhotoViewPager) findViewById(R.id.pager);
+		this.pager = findViewById(R.id.pager);
 		// The 16dp gap between pages is converted to pixels for this screen, e.g. 32 px at density
 		// 2.0.
 		this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
@@ -247,7 +246,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		
 		AdLoader.load(
 		this,
-		(LinearLayout) findViewById(R.id.contentAdLayout),
+		findViewById(R.id.contentAdLayout),
 		AdPlacement.CONTENT
 		);
 	}

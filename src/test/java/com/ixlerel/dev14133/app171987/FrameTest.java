@@ -51,7 +51,7 @@ public class FrameTest {
         ActivityController<AppCompatActivity> controller = Galleries.build(Galleries.launcherIntent(id))
                 .create().start().postCreate(null).resume();
         AppCompatActivity activity = controller.get();
-        LinearLayout ads = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
         View first = ads.getChildAt(0);
         controller.visible();
 

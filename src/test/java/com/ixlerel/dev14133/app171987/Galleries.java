@@ -70,7 +70,7 @@ final class Galleries {
     }
 
     static ViewPager pager(AppCompatActivity activity) {
-        return (ViewPager) activity.findViewById(R.id.pager);
+        return activity.findViewById(R.id.pager);
     }
 
     static String[] array(String id, String kind) {
