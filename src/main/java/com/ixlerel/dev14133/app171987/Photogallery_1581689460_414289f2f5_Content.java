@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -124,7 +126,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
 
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Photogallery_1581689460_414289f2f5_activity_title);
 
@@ -273,7 +275,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     }
 
     @Override
-    public boolean onContextItemSelected(android.view.MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         int index = pager.getCurrentItem();
         // With no current page, the base class handles the item.
         if (index == -1) {
@@ -370,7 +372,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         // onRequestPermissionsResult, or a grant will never set the wallpaper.
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Android Marshmallow: Check Permission
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE)) {
@@ -422,7 +424,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, onClickListener)
             .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -511,7 +513,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             return;
         }
         // use traditional code for devices running SDK versions < 9
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             // read file from app's asset folder
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {

@@ -268,7 +268,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
      */
     private Intent buildShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
             String assetFilePath = getPhotoPath(position);

@@ -309,9 +309,9 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (Photogallery_1581690447_d34d7a4c81_Content.this.wallpaperSetPending) {
+            if (wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1581690447_d34d7a4c81_Content.this.wallpaperSetPending = false;
+                wallpaperSetPending = false;
             }
         }
 
@@ -424,7 +424,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                 File path;
                 // From API 8 the public Pictures directory comes from the platform; older builds
                 // assemble the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers Cat 4K");
@@ -567,7 +567,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.runFallback(Photogallery_1581690447_d34d7a4c81_Content.this);
+                            WallpaperHelper.runFallback(this);
                         } else {
                             // No activity handles the chooser: set the wallpaper directly
                             try {
@@ -597,7 +597,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // A direct setStream happens only below GINGERBREAD, and only when the helper does not
             // demand a chooser. Every other case goes through the intent path.
-            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = this.getPhotoAssetPath(imageIndex);
                 if (assetPath != "") {
                     try (InputStream assetInputStream = getResources().getAssets().open(assetPath)) {

@@ -66,7 +66,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	 */
 	private boolean applyIndexFromIntent = true;
 	
-	Photogallery_1581693616_f79dd30240_Content.PhotoPagerAdapter adapter;
+	PhotoPagerAdapter adapter;
 	
 	/**
 	* Boolean variable that sets the whether the wallpaper functionality is enabled.
@@ -184,7 +184,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	/**
 	* Instance of the broadcast receiver class.
 	*/
-	final private BroadcastReceiver wallpaperChangeReceiver = new Photogallery_1581693616_f79dd30240_Content.WallpaperChangeReceiver();
+	final private BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 	
 	/**
 	* Boolean variable that identifies the visibility of the image captions.
@@ -222,7 +222,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		// onDestroy unregisters it.
 		registerReceiver(wallpaperChangeReceiver, filter);
 		
-		adapter = new Photogallery_1581693616_f79dd30240_Content.PhotoPagerAdapter(getSupportFragmentManager());
+		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		this.pager = findViewById(R.id.pager);
 		// The 16dp gap between pages is converted to pixels for this screen, e.g. 32 px at density
 		// 2.0.
@@ -798,7 +798,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		if(!shareEnabled)
 		return null;
 		
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
 		
 		String assetPath = getPhotoAssetPath(position);
