@@ -114,9 +114,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
 
     @Override
     protected boolean isToolbarEnabled() {
-        boolean isEnabled = true; // by default
-
-        return isEnabled;
+        return true;
     }
 
     @Override
@@ -179,8 +177,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] entries = getResources().getStringArray(R.array.activity_000_classes);
-        return entries;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -704,8 +701,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             destinationFile = new File(targetPath, targetFileName);
         }
         // create uri to destination file ...
-        String targetUri = "file://" + targetPath + File.separator + targetFileName;
-        return targetUri;
+        return "file://" + targetPath + File.separator + targetFileName;
     }
 
     /**

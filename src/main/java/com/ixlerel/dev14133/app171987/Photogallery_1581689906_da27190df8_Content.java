@@ -28,7 +28,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,8 +336,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                 if (assetFilePath != "") {
                     try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                         settingWallpaper = true;
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         settingWallpaper = false;
@@ -381,8 +379,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                                 if (assetFilePath != "") {
                                     try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                                         settingWallpaper = true;
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        WallpaperManager.getInstance(this).setStream(is);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         settingWallpaper = false;
@@ -407,11 +404,10 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at position and the next one are both partly visible, so both
-        // get the current caption state. On the last page nextPos equals the count and is ignored.
-        int previousPos = position;
-        int nextPos = position + 1;
-        applyCaptionState(previousPos, this.captionsVisible, false);
-        applyCaptionState(nextPos, this.captionsVisible, false);
+        // get the current caption state. On the last page position + 1 equals the count and is
+        // ignored.
+        applyCaptionState(position, this.captionsVisible, false);
+        applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     // page selected
@@ -553,8 +549,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);

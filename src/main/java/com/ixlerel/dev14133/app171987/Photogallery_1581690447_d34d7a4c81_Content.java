@@ -28,7 +28,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,8 +234,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions item exists only when captions are shown by default, and the wallpaper
             // item only when the device supports wallpapers.
@@ -630,9 +628,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String imageId = String.valueOf(id);
-            return Uri.withAppendedPath(baseUri, imageId);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (cursor != null) {
             cursor.close();

@@ -651,9 +651,8 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		null);
 		
 		if (cursor != null && cursor.moveToFirst()) {
-			int columnIndex = cursor.getColumnIndex(Media._ID);
-			int docId = cursor.getInt(columnIndex);
-			destContentUri  = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(docId));
+			int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+			destContentUri  = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (src.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(Media.DATA, parentPath);
@@ -716,8 +715,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 								try (InputStream is = getResources().getAssets().open(assetPath)) {
 									//Set a flag so we can provide a success toast once the wallpaper has been set.
 									wallpaperPending = true;
-									WallpaperManager wp = WallpaperManager.getInstance(this);
-									wp.setStream(is);
+									WallpaperManager.getInstance(this).setStream(is);
 									getActivityTitleForAnalytics();
 								}
 								catch (IOException ex)
@@ -737,22 +735,18 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	}
 	
 	private static String buildUniqueFileUrl(String destDir, String fileName, String fileSuffix) {
-		String fileNamePrefix = fileName;
 		String SCHEME_FILE = "file://";
-		String uniqueFileUrl;
 		
 		String uniqueFileName = fileName + fileSuffix;
 		File newFile = new File(destDir, uniqueFileName);
 		int copy = 0;
 		while (newFile.exists()) {
-			uniqueFileName = fileNamePrefix + ++copy + fileSuffix;
+			uniqueFileName = fileName + ++copy + fileSuffix;
 			newFile = new File(destDir, uniqueFileName);
 		}
 		
-		uniqueFileUrl = SCHEME_FILE + destDir + File.separator
+		return SCHEME_FILE + destDir + File.separator
 		+ uniqueFileName;
-		
-		return uniqueFileUrl;
 	}
 	
 	/**
@@ -773,8 +767,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 					try (InputStream is = getResources().getAssets().open(assetPath)) {
 						//Set a flag so we can provide a success toast once the wallpaper has been set.
 						wallpaperPending = true;
-						WallpaperManager wp = WallpaperManager.getInstance(this);
-						wp.setStream(is);
+						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						// Clearing the flag stops a later, unrelated wallpaper change from showing
@@ -844,11 +837,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		if(shareIntent == null)
 		return null;
 		
-		String shareLabel = getString(R.string.share_using);
-		
-		shareIntent = Intent.createChooser(shareIntent, shareLabel);
-		
-		return shareIntent;
+		return Intent.createChooser(shareIntent, getString(R.string.share_using));
 	}
 	
 	@Override
