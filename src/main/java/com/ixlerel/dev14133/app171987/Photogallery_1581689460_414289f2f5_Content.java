@@ -434,9 +434,9 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         if (index >= 0 && index < pagerAdapter.getCount()) {
             // Returns the fragment already held for this index or creates one. Going through the
             // adapter override also records it in fragmentRefs.
-            PhotoViewerFragment ff = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
-            if (ff != null) {
-                ff.setCaptionVisible(visibility, animated);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
+            if (fragment != null) {
+                fragment.setCaptionVisible(visibility, animated);
             }
         }
     }

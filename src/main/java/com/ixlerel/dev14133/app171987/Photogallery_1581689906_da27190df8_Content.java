@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.ParentNavigation parentNavigation = new AndromoActivity.ParentNavigation();
     int selectedIndex;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -330,7 +330,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     private void applyWallpaper(int currentItemPosition) {
         if (this.wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersChooser()) {
-                showAsWallpaperForm(currentItemPosition);
+                setWallpaperViaIntent(currentItemPosition);
             } else {
                 String assetFilePath = getPhotoPath(currentItemPosition);
                 if (assetFilePath != "") {
@@ -352,7 +352,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
      * ACTION_ATTACH_DATA chooser. The wallpaperEnabled argument is true inside this branch, so the
      * export always takes the wallpaper name.
      */
-    private void showAsWallpaperForm(int currentItemPosition) {
+    private void setWallpaperViaIntent(int currentItemPosition) {
         if (this.wallpaperEnabled) {
             String assetFilePath = getPhotoPath(currentItemPosition);
             if (assetFilePath != "") {
@@ -457,7 +457,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentNavigation.isReachable(this, "material");
     }
 
     @Override

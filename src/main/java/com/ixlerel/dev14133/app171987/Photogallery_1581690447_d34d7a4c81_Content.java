@@ -167,12 +167,11 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         if (restorePosition) {
-            int someValue;
             Bundle bundle = getIntent().getExtras();
             // -1 means the extra is absent, and the pager then keeps its starting page.
-            someValue = bundle != null ? bundle.getInt("index_position", -1) : -1;
-            if (someValue != -1) {
-                viewPager.setCurrentItem(someValue, false);
+            int index = bundle != null ? bundle.getInt("index_position", -1) : -1;
+            if (index != -1) {
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -462,14 +461,13 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
         return uri;
     }
 
-    private static String buildUniqueFilePath(String downloadDir, String baseName, String extension) {
-        File test;
+    private static String buildUniqueFilePath(String destDir, String baseName, String extension) {
         int n = 0;
         String fullName = baseName + extension;
-        while ((test = new File(downloadDir, fullName)).exists()) {
+        while (new File(destDir, fullName).exists()) {
             fullName = baseName + (++n) + extension;
         }
-        return ("file://" + downloadDir + File.separator + fullName);
+        return ("file://" + destDir + File.separator + fullName);
     }
 
     /**

@@ -637,7 +637,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	 */
 	private static Uri findOrInsertMediaUri(Context context, File src) {
 		Uri destContentUri = null;
-		String parentPath = src.getAbsolutePath();
+		String filePath = src.getAbsolutePath();
 		ContentResolver resolver = context.getContentResolver();
 		String[] projection = new String[] {
 			Images.Media._ID
@@ -647,7 +647,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		Media.EXTERNAL_CONTENT_URI,
 		projection,
 		Images.Media.DATA + "=? ",
-		new String[]{parentPath},
+		new String[]{filePath},
 		null);
 		
 		if (cursor != null && cursor.moveToFirst()) {
@@ -655,7 +655,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			destContentUri  = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (src.exists()) {
 			ContentValues values = new ContentValues();
-			values.put(Media.DATA, parentPath);
+			values.put(Media.DATA, filePath);
 			destContentUri =
 			resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
 		}
@@ -889,7 +889,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void onPageScrollStateChanged(int arg0)
+	public final void onPageScrollStateChanged(int state)
 	{
 		
 	}
