@@ -173,7 +173,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		public final void onReceive(Context context, Intent intent)
 		{
 			
-			if(wallpaperPending == true)
+			if(wallpaperPending)
 			{
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
@@ -326,12 +326,12 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		// is added in code below instead.
 		if(menu != null)
 		{
-			if(captionsAvailable == false)
+			if(!captionsAvailable)
 			{
 				menu.removeItem(R.id.captions);
 			}
 			
-			if(wallpaperEnabled == false)
+			if(!wallpaperEnabled)
 			{
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
@@ -346,11 +346,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			if(item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS );
-				if(item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -518,7 +514,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 				// Initialize the suffix to the filename.
 				String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
 				
-				if(forWallpaper == true)
+				if(forWallpaper)
 				{
 					if(fileName == null || "".equals(fileName)) {
 						fileName = "wallpaper";
