@@ -456,7 +456,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(index);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 // The name is the current time in milliseconds plus the asset's extension, e.g.
                 // "a.png" at 12345 gives "12345.png", so each share writes a new file. An asset
                 // name without a dot makes substring throw, and the catch below turns that into a
@@ -510,7 +510,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             // read file from app's asset folder
             String assetPath = getPhotoAssetPath(index);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 try (InputStream is = getResources().getAssets().open(assetPath)) {
                     // Set before setStream so that the wallpaper-changed broadcast it triggers
                     // finds the flag set and shows the success toast. It is reset if opening the
@@ -537,7 +537,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // read file from app's asset folder
             String assetPath = getPhotoAssetPath(index);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
 
                 final String androidWallpaperMimeType = "image/*";
 
@@ -562,7 +562,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
                             WallpaperHelper.runFallback(this);
                         } else {
                             try {
-                                if (assetPath != "") {
+                                if (!assetPath.isEmpty()) {
                                     try (InputStream is = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
                                         // set wallpaper using LEGACY method
@@ -623,7 +623,7 @@ public class Photogallery_1581689460_414289f2f5_Content extends AndromoActivity 
         // read file from app's asset folder
         String assetPath = getPhotoAssetPath(index);
 
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri == null) {
                 return null;

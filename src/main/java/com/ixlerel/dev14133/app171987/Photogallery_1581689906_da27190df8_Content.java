@@ -74,7 +74,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     
     private Uri exportImage(int position, boolean forWallpaper) {
         String assetFileName = this.getPhotoPath(position);
-        if (assetFileName != "") {
+        if (!assetFileName.isEmpty()) {
             Uri srcFileUri = Uri.parse(assetFileName);
             if (srcFileUri != null) {
                 String originalExportedImageName = srcFileUri.getLastPathSegment();
@@ -271,7 +271,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
             shareIntent.setType("image/*");
 
             String assetFilePath = getPhotoPath(position);
-            if (assetFilePath != "") {
+            if (!assetFilePath.isEmpty()) {
                 String fileExt = assetFilePath.substring(assetFilePath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExt;
 
@@ -333,7 +333,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                 setWallpaperViaIntent(currentItemPosition);
             } else {
                 String assetFilePath = getPhotoPath(currentItemPosition);
-                if (assetFilePath != "") {
+                if (!assetFilePath.isEmpty()) {
                     try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                         settingWallpaper = true;
                         WallpaperManager.getInstance(this).setStream(is);
@@ -355,7 +355,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
     private void setWallpaperViaIntent(int currentItemPosition) {
         if (this.wallpaperEnabled) {
             String assetFilePath = getPhotoPath(currentItemPosition);
-            if (assetFilePath != "") {
+            if (!assetFilePath.isEmpty()) {
                 Uri destinationImageFileUri = exportImage(currentItemPosition, this.wallpaperEnabled);
                 Uri mediaProviderUri = findOrInsertMediaUri(this, new File(destinationImageFileUri.getPath()));
                 if (mediaProviderUri != null) {
@@ -376,7 +376,7 @@ public class Photogallery_1581689906_da27190df8_Content extends AndromoActivity 
                             WallpaperHelper.runFallback(this);
                         } else {
                             try {
-                                if (assetFilePath != "") {
+                                if (!assetFilePath.isEmpty()) {
                                     try (InputStream is = getResources().getAssets().open(assetFilePath)) {
                                         settingWallpaper = true;
                                         WallpaperManager.getInstance(this).setStream(is);

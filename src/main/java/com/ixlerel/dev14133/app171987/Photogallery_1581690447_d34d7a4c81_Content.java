@@ -337,7 +337,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
             shareIntent.setType("image/*");
 
             String assetPath = this.getPhotoAssetPath(imageIndex);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + fileExtension;
                 File file = new File(getFilesDir(), fileName);
@@ -394,7 +394,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
     private Uri saveImageToStorage(int imageIndex, boolean isWallpaper) {
         Uri uri = null;
         String assetPath = this.getPhotoAssetPath(imageIndex);
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             Uri srcUri = Uri.parse(assetPath);
             if (srcUri != null) {
                 String fileName = srcUri.getLastPathSegment();
@@ -541,7 +541,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
     private void setAsWallpaperViaIntent(int imageIndex) {
         if (wallpaperEnabled) {
             String assetPath = this.getPhotoAssetPath(imageIndex);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 Uri uri = saveImageToStorage(imageIndex, wallpaperEnabled);
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(uri.getPath()));
                 if (mediaStoreUri != null) {
@@ -564,7 +564,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
                         } else {
                             // No activity handles the chooser: set the wallpaper directly
                             try {
-                                if (assetPath != "") {
+                                if (!assetPath.isEmpty()) {
                                     try (InputStream assetInputStream = getResources().getAssets().open(assetPath)) {
                                         // Set before setStream so WallpaperReceiver sees it when
                                         // the change broadcast arrives. It is cleared again if the
@@ -592,7 +592,7 @@ public class Photogallery_1581690447_d34d7a4c81_Content extends AndromoActivity 
             // demand a chooser. Every other case goes through the intent path.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = this.getPhotoAssetPath(imageIndex);
-                if (assetPath != "") {
+                if (!assetPath.isEmpty()) {
                     try (InputStream assetInputStream = getResources().getAssets().open(assetPath)) {
                         wallpaperSetPending = true;
                         WallpaperManager.getInstance(this).setStream(assetInputStream);

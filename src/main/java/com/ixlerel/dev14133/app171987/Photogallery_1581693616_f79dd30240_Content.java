@@ -503,7 +503,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		File destFile = null;
 		
 		// check the asset path
-		if(assetPath != "")
+		if(!assetPath.isEmpty())
 		{
 			Uri assetUri = Uri.parse(assetPath);
 			if(assetUri != null)
@@ -674,7 +674,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 			String assetPath = getPhotoAssetPath(position);
 			
 			// check the asset path
-			if(assetPath != "") {
+			if(!assetPath.isEmpty()) {
 				// Save the image to external storage first.
 				Uri destUri = saveWallpaperToPictures(position, wallpaperEnabled);
 				File destFile = new File(destUri.getPath());
@@ -707,7 +707,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 					else
 					{
 						try {
-							if(assetPath != "") {
+							if(!assetPath.isEmpty()) {
 								try (InputStream is = getResources().getAssets().open(assetPath)) {
 									//Set a flag so we can provide a success toast once the wallpaper has been set.
 									wallpaperPending = true;
@@ -759,7 +759,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 				String assetPath = getPhotoAssetPath(position);
 				
 				// check the asset path
-				if (assetPath != "") {
+				if (!assetPath.isEmpty()) {
 					try (InputStream is = getResources().getAssets().open(assetPath)) {
 						//Set a flag so we can provide a success toast once the wallpaper has been set.
 						wallpaperPending = true;
@@ -793,7 +793,7 @@ public class Photogallery_1581693616_f79dd30240_Content extends AndromoActivity 
 		String assetPath = getPhotoAssetPath(position);
 		
 		// check the asset path
-		if(assetPath != "") {
+		if(!assetPath.isEmpty()) {
 			
 			String extension = assetPath.substring(assetPath.lastIndexOf("."));
 			String fileName = System.currentTimeMillis() + extension;
